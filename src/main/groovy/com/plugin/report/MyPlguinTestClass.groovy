@@ -1,0 +1,7 @@
+/*
+ * Type of the routerJavaConfig and holderJavaConfig extensions.
+ */
+package com.plugin.report
+
+class MyPlguinTestClass {
+}
