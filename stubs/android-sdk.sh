@@ -10,20 +10,10 @@ cp -rL /usr/lib/android-sdk/build-tools/29.0.3 "$SDK/build-tools/"
 T=$(mktemp -d)
 cd "$T"
 unzip -q /usr/share/android-framework-res/framework-res.apk -d jar
-jmod extract --dir base "$(dirname "$(dirname "$(readlink -f "$(which javac)")")")/jmods/java.base.jmod"
+jmod extract --dir base /usr/lib/jvm/java-17-openjdk-*/jmods/java.base.jmod
 mv base/classes/java base/classes/javax jar/
 jar --create --no-manifest --file "$P/android.jar" -C jar .
 rm -rf "$T"
-cat > "$P/package.xml" <<'XML'
-<ns2:repository xmlns:ns2="http://schemas.android.com/repository/android/common/01"
-                xmlns:ns5="http://schemas.android.com/sdk/android/repo/repository2/01">
-  <localPackage path="platforms;android-29">
-    <type-details xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xsi:type="ns5:platformDetailsType">
-      <api-level>29</api-level>
-    </type-details>
-    <revision><major>1</major></revision>
-  </localPackage>
-</ns2:repository>
-XML
+printf 'Pkg.Revision=1\nAndroidVersion.ApiLevel=29\n' > "$P/source.properties"
 # AGP only checks that build.prop exists.
 touch "$P/build.prop"

@@ -15,10 +15,11 @@ class PluginsTest {
 
     private static final File CLASSES = new File('target/classes'), JUNIT = new File(Test.protectionDomain.codeSource.location.path)
     private static final String PLUGIN = 'com/plugin/report/RouterPlugin.class'
-    private File mDir = File.createTempDir()
+    private File mDir
 
     private def app(String plugin) {
-        def project = ProjectBuilder.builder().withProjectDir(mDir).build()
+        def project = ProjectBuilder.builder().withProjectDir(mDir = File.createTempDir()).build()
+        new File(mDir, 'local.properties').text = "sdk.dir=${new File('example/sdk').absolutePath}"
         project.ext['android.useDexArchive'] = project.ext['android.builder.sdkDownload'] = 'false'
         project.apply plugin: 'com.android.application'
         project.apply plugin: "com.plugin.report.$plugin"
@@ -28,7 +29,7 @@ class PluginsTest {
     // Runs the transform on target/classes and JUnit's jar; returns its output folder.
     private File run(Transform transform) {
         def out = new File(mDir, 'out')
-        def input = { f, type -> [[getFile: { f }, getName: { f.name }, getContentTypes: { transform.inputTypes }, getScopes: { transform.scopes }].asType(type)] }
+        def input = { f, type -> [[getFile: { f }, getName: { f.name }, getContentTypes: {}, getScopes: {}].asType(type)] }
         def provider = [getContentLocation: { n, t, s, f -> new File(out, f == Format.JAR ? "${n}.jar" : n) }] as TransformOutputProvider
         transform.transform([getInputs: { [[getDirectoryInputs: { input(CLASSES, DirectoryInput) }, getJarInputs: { input(JUNIT, JarInput) }] as TransformInput] },
                              getOutputProvider: { provider }] as TransformInvocation)
@@ -38,7 +39,6 @@ class PluginsTest {
     @Test
     void routerAndHolderPassClassesOn() {
         [router: 'Router', holder: 'Holder'].each { plugin, name ->
-            mDir = File.createTempDir()
             def project = app(plugin)
             assert project.extensions.getByName("${plugin}JavaConfig") instanceof MyPlguinTestClass
             def out = run(project.android.transforms.find { it.name == name })
@@ -48,22 +48,19 @@ class PluginsTest {
 
     @Test
     void jarMergingTaskRunsThroughOneHook() {
-        new File(mDir, 'local.properties').text = "sdk.dir=${new File('example/sdk').absolutePath}"
         def project = app('jarmerging')
         project.android {
             compileSdkVersion 29; buildToolsVersion '29.0.3'; defaultConfig { minSdkVersion 19; multiDexEnabled true }
             sourceSets.main.manifest.srcFile new File('example/src/main/AndroidManifest.xml').absoluteFile
         }
-        // Gradle calls graph listeners in execute(): call the plug-in's alone.
-        def graph = project.gradle.taskGraph, listeners = graph.@graphListeners
-        listeners.removeAll()
+        // Gradle calls graph listeners in execute(): call the plug-in's alone, twice.
+        def graph = project.gradle.taskGraph
+        graph.@graphListeners.removeAll()
         project.evaluate()
         def task = project.tasks.transformClassesWithJarMergingForDebug
         graph.addTasks([task])
-        listeners.source.graphPopulated(graph)
-        def hook = task.transform
-        listeners.source.graphPopulated(graph)
-        assert hook instanceof JarMergingInjectHook && task.transform.is(hook)
+        def populated = { graph.@graphListeners.source.graphPopulated(graph); task.transform }, hook = populated()
+        assert hook instanceof JarMergingInjectHook && populated().is(hook)
         def stdout = System.out, log = new ByteArrayOutputStream()
         System.out = new PrintStream(log, true)
         def merged = new ZipFile(new File(run(hook), 'combined_classes.jar'))
