@@ -15,5 +15,4 @@ mv base/classes/java base/classes/javax jar/
 jar --create --no-manifest --file "$P/android.jar" -C jar .
 rm -rf "$T"
 printf 'Pkg.Revision=1\nAndroidVersion.ApiLevel=29\n' > "$P/source.properties"
-# AGP only checks that build.prop exists.
 touch "$P/build.prop"

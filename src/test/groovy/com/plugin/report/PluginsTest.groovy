@@ -20,13 +20,12 @@ class PluginsTest {
     private def app(String plugin) {
         def project = ProjectBuilder.builder().withProjectDir(mDir = File.createTempDir()).build()
         new File(mDir, 'local.properties').text = "sdk.dir=${new File('example/sdk').absolutePath}"
-        project.ext['android.useDexArchive'] = project.ext['android.builder.sdkDownload'] = 'false'
+        project.ext['android.useDexArchive'] = 'false'
         project.apply plugin: 'com.android.application'
         project.apply plugin: "com.plugin.report.$plugin"
         project
     }
 
-    // Runs the transform on target/classes and JUnit's jar; returns its output folder.
     private File run(Transform transform) {
         def out = new File(mDir, 'out')
         def input = { f, type -> [[getFile: { f }, getName: { f.name }, getContentTypes: {}, getScopes: {}].asType(type)] }

@@ -3,8 +3,7 @@
  */
 package com.plugin.report.jarhook
 
-import com.android.build.api.transform.Format
-import com.android.build.api.transform.TransformInvocation
+import com.android.build.api.transform.*
 import com.android.build.gradle.internal.transforms.JarMergingTransform
 import com.android.utils.ILogger
 

@@ -13,6 +13,6 @@ class HolderTransform extends RouterTransform {
 
     @Override
     String getName() {
-        return 'Holder'
+        'Holder'
     }
 }

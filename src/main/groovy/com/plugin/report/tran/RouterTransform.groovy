@@ -3,10 +3,7 @@
  */
 package com.plugin.report.tran
 
-import com.android.build.api.transform.Format
-import com.android.build.api.transform.QualifiedContent
-import com.android.build.api.transform.Transform
-import com.android.build.api.transform.TransformInvocation
+import com.android.build.api.transform.*
 import com.android.build.gradle.internal.pipeline.TransformManager
 import com.android.utils.FileUtils
 
@@ -14,30 +11,27 @@ import org.gradle.api.Project
 
 class RouterTransform extends Transform {
 
-    private Project mProject
-
     RouterTransform(Project project) {
-        mProject = project
     }
 
     @Override
     String getName() {
-        return 'Router'
+        'Router'
     }
 
     @Override
     Set<QualifiedContent.ContentType> getInputTypes() {
-        return TransformManager.CONTENT_CLASS
+        TransformManager.CONTENT_CLASS
     }
 
     @Override
     Set<? super QualifiedContent.Scope> getScopes() {
-        return TransformManager.SCOPE_FULL_PROJECT
+        TransformManager.SCOPE_FULL_PROJECT
     }
 
     @Override
     boolean isIncremental() {
-        return false
+        false
     }
 
     @Override
