@@ -1,6 +1,6 @@
 /*
  * Hooks a HolderTransform into the Android app's transform pipeline and adds a holderJavaConfig
- * extension of type MyPlguinTestClass.
+ * extension of type JavaConfig.
  */
 package com.plugin.report
 
@@ -22,7 +22,7 @@ class HolderPlugin implements Plugin<Project> {
         def android = project.extensions.getByType(AppExtension)
         def classTransform = new HolderTransform(project)
         android.registerTransform(classTransform)
-        project.extensions.create('holderJavaConfig', MyPlguinTestClass)
+        project.extensions.create('holderJavaConfig', JavaConfig)
     }
 
 }

@@ -1,6 +1,6 @@
 /*
  * Hooks a RouterTransform into the Android app's transform pipeline and adds a routerJavaConfig
- * extension of type MyPlguinTestClass.
+ * extension of type JavaConfig.
  */
 package com.plugin.report
 
@@ -23,7 +23,7 @@ class RouterPlugin implements Plugin<Project> {
         def android = project.extensions.getByType(AppExtension)
         def classTransform = new RouterTransform(project)
         android.registerTransform(classTransform)
-        project.extensions.create('routerJavaConfig', MyPlguinTestClass)
+        project.extensions.create('routerJavaConfig', JavaConfig)
     }
 
 }

@@ -39,7 +39,7 @@ class PluginsTest {
     void routerAndHolderPassClassesOn() {
         [router: 'Router', holder: 'Holder'].each { plugin, name ->
             def project = app(plugin)
-            assert project.extensions.getByName("${plugin}JavaConfig") instanceof MyPlguinTestClass
+            assert project.extensions.getByName("${plugin}JavaConfig") instanceof JavaConfig
             def out = run(project.android.transforms.find { it.name == name })
             assert new File(out, "classes/$PLUGIN").exists() && new File(out, "${JUNIT.name}.jar").size() == JUNIT.size()
         }

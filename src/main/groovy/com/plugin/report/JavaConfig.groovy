@@ -3,5 +3,5 @@
  */
 package com.plugin.report
 
-class MyPlguinTestClass {
+class JavaConfig {
 }
