@@ -20,8 +20,7 @@ class HolderPlugin implements Plugin<Project> {
         // getByType fails the apply when no AppExtension exists, so the Android application plugin
         // has to be applied first.
         def android = project.extensions.getByType(AppExtension)
-        def classTransform = new HolderTransform(project)
-        android.registerTransform(classTransform)
+        android.registerTransform(new HolderTransform(project))
         project.extensions.create('holderJavaConfig', JavaConfig)
     }
 

@@ -58,14 +58,13 @@ class RouterJarMergingPlugin implements Plugin<Project> {
                 for (Task task : taskExecutionGraph.allTasks) {
                     if (task instanceof TransformTask) {
                         if (task.name.toLowerCase().contains(buildType.toLowerCase())) {
-                            Transform transform = ((TransformTask) task).getTransform()
+                            Transform transform = task.getTransform()
                             Field field = FieldUtils.getDeclaredField(TransformTask.class, "transform", true)
                             // Skipping tasks that already hold a JarMergingInjectHook keeps a
                             // second listener pass from wrapping a hook inside another hook.
                             if (transform instanceof JarMergingTransform && !(transform instanceof JarMergingInjectHook)) {
                                 try {
-                                    JarMergingTransform jarMergingTransform = (JarMergingTransform) transform
-                                    JarMergingInjectHook jarMergingHook = new JarMergingInjectHook(jarMergingTransform, logger)
+                                    JarMergingInjectHook jarMergingHook = new JarMergingInjectHook(transform, logger)
                                     // The true flag forces access to the field, so the task runs
                                     // the hook in place of the original transform.
                                     FieldUtils.writeField(field, task, jarMergingHook, true)

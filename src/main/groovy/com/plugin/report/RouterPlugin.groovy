@@ -21,8 +21,7 @@ class RouterPlugin implements Plugin<Project> {
         // getByType fails the apply when no AppExtension exists, so the Android application plugin
         // has to be applied first.
         def android = project.extensions.getByType(AppExtension)
-        def classTransform = new RouterTransform(project)
-        android.registerTransform(classTransform)
+        android.registerTransform(new RouterTransform(project))
         project.extensions.create('routerJavaConfig', JavaConfig)
     }
 
